@@ -1,6 +1,7 @@
 package ui.composable
 
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -11,6 +12,7 @@ import androidx.compose.ui.awt.SwingPanel
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
+import androidx.compose.ui.unit.dp
 
 import com.jogamp.opengl.GLCapabilities
 import com.jogamp.opengl.GLProfile
@@ -57,7 +59,9 @@ fun PointCloudViewer() {
             xPanel
         },
         background = Color.White,
-        modifier = Modifier.fillMaxSize()
+        // The 1 dp edge keeps Compose's canvas from being cut to an empty shape, which X11 would
+        // take as the whole window and so hide the GL panel.
+        modifier = Modifier.fillMaxSize().padding(1.dp)
             .onSizeChanged {
                 // Stored size feeds the factory check; zero means layout has not measured the
                 // panel yet.
