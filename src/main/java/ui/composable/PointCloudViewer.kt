@@ -50,7 +50,7 @@ fun PointCloudViewer() {
 
             gljPanel.addGLEventListener(viewerFrame)
 
-            gljPanel.setSize(xPanel.width.toInt(), xPanel.height.toInt())
+            gljPanel.setSize(xPanel.width, xPanel.height)
             xPanel.layout = BoxLayout(xPanel, BoxLayout.Y_AXIS)
             xPanel.add(gljPanel)
             val swapAnimator = FPSAnimator(gljPanel, 300, true)
