@@ -10,8 +10,6 @@ import com.jogamp.opengl.awt.GLJPanel
 import com.jogamp.opengl.glu.GLU
 import com.jogamp.opengl.util.awt.TextRenderer
 
-import java.util.ArrayList
-
 import ui.gl.control.SphereCamera
 import ui.gl.math.Coordinate3D
 import ui.gl.math.GLColor
